@@ -1,0 +1,5 @@
+package com.tortevan.huatulco;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
