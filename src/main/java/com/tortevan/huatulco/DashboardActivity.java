@@ -936,24 +936,12 @@ public class DashboardActivity extends SlidingActivity {
             db.InsertQuery(delete_videos);
             delete_cupones = "DELETE FROM hd_registros_cupones WHERE id_registro = "+sqlNumero(row.get("id"));
             db.InsertQuery(delete_cupones);
-            tagImagenes = "imagenes"+row.get("id");
-            tagVideos = "videos"+row.get("id");
-            tagCupones = "cupones"+row.get("id");					
-            json_ar = null;
-            json_videos_ar = null;
-            json_cupones_ar = null;
-			for(int k = 0;k<data_img_vid_cup.size();k++){						
-				if(data_img_vid_cup.get(k).get(tagImagenes)!=null){
-					json_ar = data_img_vid_cup.get(k).get(tagImagenes);
-				}
-				if(data_img_vid_cup.get(k).get(tagVideos)!=null){
-					json_videos_ar = data_img_vid_cup.get(k).get(tagVideos);
-				}
-				if(data_img_vid_cup.get(k).get(tagCupones)!=null){
-					json_cupones_ar = data_img_vid_cup.get(k).get(tagCupones);
-					break;
-				}						
-			}
+            tagImagenes = "imagenes";
+            tagVideos = "videos";
+            tagCupones = "cupones";					
+            json_ar = data_img_vid_cup.get(indice).get(tagImagenes);
+            json_videos_ar = data_img_vid_cup.get(indice).get(tagVideos);
+            json_cupones_ar = data_img_vid_cup.get(indice).get(tagCupones);
 			if(json_ar!=null){
 				for(int y = 0; y<json_ar.length(); y++){
 					try{

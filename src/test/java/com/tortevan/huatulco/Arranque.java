@@ -1,0 +1,70 @@
+package com.tortevan.huatulco;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cityguide.CityGuideServer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Does for tests and the start what Android does for the app: starts the stand-in server once,
+ * runs the main looper while background tasks finish, and starts each activity the app asks for.
+ */
+public class Arranque {
+
+	private static boolean servidor = false;
+
+	public static synchronized void servidor() throws Exception {
+		if (!servidor) {
+			CityGuideServer.start(new File("stubs/data.tsv"), new File("stubs/ui"), 80);
+			servidor = true;
+		}
+	}
+
+	/** Runs the main looper in 50 ms steps, with real time for background tasks, until the condition holds. */
+	public static boolean esperar(BooleanSupplier condicion, long milisegundos) throws InterruptedException {
+		long fin = System.currentTimeMillis() + milisegundos;
+		while (!condicion.getAsBoolean()) {
+			if (System.currentTimeMillis() > fin)
+				return false;
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		return true;
+	}
+
+	/** Waits for the next activity the app starts, and starts it; null when none is asked for in time. */
+	public static Activity siguiente(long milisegundos) throws InterruptedException {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent[] intent = new Intent[1];
+		esperar(() -> (intent[0] = app.getNextStartedActivity()) != null, milisegundos);
+		return intent[0] == null ? null : iniciar(intent[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity iniciar(Intent intent) {
+		try {
+			Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(clase, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** First start of the app: the splash downloads the data and opens the language screen. */
+	public static Activity splash() throws Exception {
+		servidor();
+		iniciar(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		return siguiente(60000);
+	}
+}
