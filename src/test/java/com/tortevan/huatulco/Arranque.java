@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import cityguide.CityGuideServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,13 +26,24 @@ import org.robolectric.shadows.ShadowApplication;
  */
 public class Arranque {
 
-	private static boolean servidor = false;
+	private static HttpServer servidor;
 
+	/** Starts the stand-in server on port 80, unless it already runs in this JVM. */
 	public static synchronized void servidor() throws Exception {
-		if (!servidor) {
-			CityGuideServer.start(new File("stubs/data.tsv"), new File("stubs/ui"), 80);
-			servidor = true;
+		if (servidor == null) {
+			try {
+				servidor = CityGuideServer.start(new File("stubs/data.tsv"), new File("stubs/ui"), 80);
+			} catch (BindException e) {
+				// another test sandbox of this JVM started it
+			}
 		}
+	}
+
+	/** Stops the stand-in server, so that downloads fail. */
+	public static synchronized void detener() {
+		if (servidor != null)
+			servidor.stop(0);
+		servidor = null;
 	}
 
 	/** Runs the main looper in 50 ms steps, with real time for background tasks, until the condition holds. */
@@ -66,5 +81,13 @@ public class Arranque {
 		servidor();
 		iniciar(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
 		return siguiente(60000);
+	}
+
+	/** First start, then the language button (0 Spanish, 1 English): the dashboard. */
+	public static DashboardActivity dashboard(int idioma) throws Exception {
+		Activity lenguaje = splash();
+		ViewGroup botones = (ViewGroup) lenguaje.findViewById(R.id.container_languages);
+		botones.getChildAt(idioma).findViewById(R.id.button_idioma).performClick();
+		return (DashboardActivity) siguiente(5000);
 	}
 }

@@ -44,7 +44,6 @@ public class StartApp {
 		System.out.println("== screen " + n + ": " + nombre);
 		View decor = pantalla.getWindow().getDecorView();
 		textos(decor);
-		Dialog dialogo = ShadowDialog.getLatestDialog();
 		Bitmap imagen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(imagen));
 		File archivo = new File("target/screens/" + n + "_" + nombre + ".png");
