@@ -42,7 +42,7 @@ public class Evento extends SherlockActivity {
      */
     public final String[] mesesEs = {"", "Enero", "Febrero", "Marzo", "Abril", "Mayo", "Junio", "Julio", "Agosto", "Septiembre", "Octubre", "noviembre", "Diciembre"};
     public final String[] mesesEn = {"", "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
-    public final String[] mesesFr = {"", "Janvier", "F\u00c3\u00a9vrier", "Mars", "Avril", "Mai", "Juin", "Juillet", "Ao\u00c3\u00bbt", "Septembre", "Octobre", "Novembre", "D\u00c3\u00a9cembre"};
+    public final String[] mesesFr = {"", "Janvier", "F\u00e9vrier", "Mars", "Avril", "Mai", "Juin", "Juillet", "Ao\u00fbt", "Septembre", "Octobre", "Novembre", "D\u00e9cembre"};
 
 //	Activy
     Context cont;
@@ -264,7 +264,7 @@ public class Evento extends SherlockActivity {
                     //agregar datos
                     emails.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                     emails.putExtra(Intent.EXTRA_SUBJECT, "Contacto desde Guia Viajera");
-                    emails.putExtra(Intent.EXTRA_TEXT, "Ha sido contacto por medio de la gu\u00c3\u00ada tur\u00c3\u00adstica m\u00c3\u00b3vil Guia Viajera www.guiaviajera.example");
+                    emails.putExtra(Intent.EXTRA_TEXT, "Ha sido contacto por medio de la gu\u00eda tur\u00edstica m\u00f3vil Guia Viajera www.guiaviajera.example");
 
                     emails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     emails.setType("message/rfc822");
@@ -322,9 +322,9 @@ public class Evento extends SherlockActivity {
      */
     private String dataBodyMail() {
         int indice = Integer.parseInt(IDIOMA) - 1;
-        String contenido_2[] = {"Hola,\n\nDescubr\u00c3\u00ad ", "Hi,\n\nI found ", "Salut,\n\nJ\u00c2\u00b4ai trouv\u00c3\u00a9 "};
-        String contenido_3[] = {" a trav\u00c3\u00a9s de Guia Viajera ", " in the Guia Viajera ", " sur l' app. Guia Viajera "};
-        String contenido_4[] = {"\n\nLos datos son: ", "\n\nThe contact info are: ", "\n\nLes donn\u00c3\u00a9es sont: "};
+        String contenido_2[] = {"Hola,\n\nDescubr\u00ed ", "Hi,\n\nI found ", "Salut,\n\nJ\u00b4ai trouv\u00e9 "};
+        String contenido_3[] = {" a trav\u00e9s de Guia Viajera ", " in the Guia Viajera ", " sur l' app. Guia Viajera "};
+        String contenido_4[] = {"\n\nLos datos son: ", "\n\nThe contact info are: ", "\n\nLes donn\u00e9es sont: "};
         String contenido_5[] = {"\n\n Disponible en AppStore o Google Play. ", "\n\n Available in AppStore or Google Play. ", "\n\n Disponible sur AppStore ou Google Play."};
         String body = contenido_2[indice] + titulo + contenido_3[indice]
                 + contenido_4[indice] + lugar + " "

@@ -327,9 +327,9 @@ public class Registro extends SherlockActivity {
 		// These local arrays are zero-based, so the code is shifted down: IDIOMA "3" selects
 		// element 2.
 		int indice =  Integer.parseInt(IDIOMA)-1;
-		String [] contenido_2 = {"Hola,\n\nDescubr\u00c3\u00ad ","Hi,\n\nI found ","Salut,\n\nJ\u00c2\u00b4ai trouv\u00c3\u00a9 "};
-		String [] contenido_3 = {" a trav\u00c3\u00a9s de Ruta Azul "," in the Ruta Azul "," sur l' app. Ruta Azul "};
-		String [] contenido_4 = {"\n\nLos datos son: ","\n\nThe contact info are: ", "\n\nLes donn\u00c3\u00a9es sont: "};
+		String [] contenido_2 = {"Hola,\n\nDescubr\u00ed ","Hi,\n\nI found ","Salut,\n\nJ\u00b4ai trouv\u00e9 "};
+		String [] contenido_3 = {" a trav\u00e9s de Ruta Azul "," in the Ruta Azul "," sur l' app. Ruta Azul "};
+		String [] contenido_4 = {"\n\nLos datos son: ","\n\nThe contact info are: ", "\n\nLes donn\u00e9es sont: "};
 		String [] contenido_5 = {"\n\n Disponible en AppStore o Google Play. ","\n\n Available in AppStore or Google Play. ", "\n\n Disponible sur AppStore ou Google Play."};
 		
 		// The link uses the first gallery image, which is the lowest orden because getImages sorts
@@ -430,7 +430,7 @@ public class Registro extends SherlockActivity {
 				Email          = new Intent(Intent.ACTION_SEND);
 				Email.putExtra(Intent.EXTRA_EMAIL, new String[]{element.get("email")} );
 				Email.putExtra(Intent.EXTRA_SUBJECT, "Contacto desde Ruta Azul" );
-				Email.putExtra(Intent.EXTRA_TEXT, "Ha sido contacto por medio de la gu\u00c3\u00ada tur\u00c3\u00adstica m\u00c3\u00b3vil Ruta Azul www.rutaazul.example");
+				Email.putExtra(Intent.EXTRA_TEXT, "Ha sido contacto por medio de la gu\u00eda tur\u00edstica m\u00f3vil Ruta Azul www.rutaazul.example");
 				Email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				//need this to prompts email client only
 				Email.setType("message/rfc822");
