@@ -12,7 +12,6 @@ import cityguide.CityGuideServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,24 +25,20 @@ import org.robolectric.shadows.ShadowApplication;
  */
 public class Arranque {
 
-	private static HttpServer servidor;
+	// Kept in the JVM's properties, which every Robolectric sandbox of this JVM shares.
+	private static final String SERVIDOR = "cityguide.servidor";
 
 	/** Starts the stand-in server on port 80, unless it already runs in this JVM. */
 	public static synchronized void servidor() throws Exception {
-		if (servidor == null) {
-			try {
-				servidor = CityGuideServer.start(new File("stubs/data.tsv"), new File("stubs/ui"), 80);
-			} catch (BindException e) {
-				// another test sandbox of this JVM started it
-			}
-		}
+		if (System.getProperties().get(SERVIDOR) == null)
+			System.getProperties().put(SERVIDOR, CityGuideServer.start(new File("stubs/data.tsv"), new File("stubs/ui"), 80));
 	}
 
 	/** Stops the stand-in server, so that downloads fail. */
 	public static synchronized void detener() {
+		HttpServer servidor = (HttpServer) System.getProperties().remove(SERVIDOR);
 		if (servidor != null)
 			servidor.stop(0);
-		servidor = null;
 	}
 
 	/** Runs the main looper in 50 ms steps, with real time for background tasks, until the condition holds. */
