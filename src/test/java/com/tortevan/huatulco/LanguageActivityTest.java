@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,12 @@ public class LanguageActivityTest {
 		Activity lenguaje = Arranque.splash();
 		HorizontalScrollView fotos = (HorizontalScrollView) lenguaje.findViewById(R.id.scroll_images);
 		assertEquals(2, ((ViewGroup) lenguaje.findViewById(R.id.container_languages)).getChildCount());
-		assertEquals(10, ((ViewGroup) lenguaje.findViewById(R.id.h_scroll_images)).getChildCount());
+		ViewGroup tira = (ViewGroup) lenguaje.findViewById(R.id.h_scroll_images);
+		assertEquals(10, tira.getChildCount());
+		Display pantalla = lenguaje.getWindowManager().getDefaultDisplay();
+		Bitmap foto = ((BitmapDrawable) ((ImageView) tira.getChildAt(0).findViewById(R.id.image)).getDrawable()).getBitmap();
+		assertEquals(pantalla.getWidth(), foto.getWidth());
+		assertEquals(Math.round(pantalla.getHeight() * 0.35), foto.getHeight());
 		int ancho = fotos.getWidth();
 		assertTrue(ancho > 0);
 		long inicio = SystemClock.uptimeMillis();

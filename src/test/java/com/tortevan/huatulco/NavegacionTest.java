@@ -34,7 +34,7 @@ public class NavegacionTest {
 		tablero.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		tablero.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
 		Activity padre = Arranque.siguiente(5000);
-		assertEquals(asList("Hoteles", "Restaurantes", "Playas", "Tours y actividades", "Consejos de viaje"), titulos(padre));
+		assertEquals(asList("Hoteles", "Restaurantes", "Playas", "Tours y actividades"), titulos(padre));
 
 		tocar(padre, 0);
 		Activity categorias = Arranque.siguiente(5000);
@@ -57,10 +57,10 @@ public class NavegacionTest {
 	@Test
 	public void lasCategoriasSinRegistrosNoSeListan() throws Exception {
 		Arranque.splash();
-		new DataBase(RuntimeEnvironment.getApplication()).InsertQuery("DELETE FROM hd_registros WHERE id IN (4, 12, 13)");
+		new DataBase(RuntimeEnvironment.getApplication()).InsertQuery("DELETE FROM hd_registros WHERE id IN (4, 8, 9)");
 
 		Activity padre = Arranque.iniciar(new Intent(RuntimeEnvironment.getApplication(), CategoriasPadre.class));
-		assertEquals(asList("Hoteles", "Restaurantes", "Playas", "Tours y actividades"), titulos(padre));
+		assertEquals(asList("Hoteles", "Restaurantes", "Tours y actividades"), titulos(padre));
 		tocar(padre, 0);
 		assertEquals(asList("Todos los registros", "Hoteles", "Categorias", "Hoteles de playa"), titulos(Arranque.siguiente(5000)));
 	}
