@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cityguide.CityGuideServer;
 
@@ -76,6 +78,20 @@ public class Arranque {
 		servidor();
 		iniciar(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
 		return siguiente(60000);
+	}
+
+	/** The text of the TextView with that id inside the view. */
+	public static String texto(View vista, int id) {
+		return ((TextView) vista.findViewById(id)).getText().toString();
+	}
+
+	public static String texto(Activity pantalla, int id) {
+		return texto(pantalla.getWindow().getDecorView(), id);
+	}
+
+	/** Taps the view with that id inside row fila of the list. */
+	public static void tocar(Activity pantalla, int lista, int fila, int id) {
+		((ViewGroup) pantalla.findViewById(lista)).getChildAt(fila).findViewById(id).performClick();
 	}
 
 	/** First start, then the language button (0 Spanish, 1 English): the dashboard. */

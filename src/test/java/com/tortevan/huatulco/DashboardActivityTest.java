@@ -1,5 +1,6 @@
 package com.tortevan.huatulco;
 
+import static com.tortevan.huatulco.Arranque.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,6 @@ public class DashboardActivityTest {
 
 	private static Intent abierto() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static void tocar(DashboardActivity tablero, int contenedor, int fila, int id) {
-		((ViewGroup) tablero.findViewById(contenedor)).getChildAt(fila).findViewById(id).performClick();
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.tortevan.huatulco;
 
+import static com.tortevan.huatulco.Arranque.texto;
+import static com.tortevan.huatulco.Arranque.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.tortevan.constantes.Constantes;
 
@@ -27,18 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class EventosTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	private static String texto(View vista, int id) {
-		return ((TextView) vista.findViewById(id)).getText().toString();
-	}
-
-	private static String texto(Activity actividad, int id) {
-		return ((TextView) actividad.findViewById(id)).getText().toString();
-	}
-
-	private static void tocarCalendario(DashboardActivity tablero) {
-		((ViewGroup) tablero.findViewById(R.id.hScrollUtilerias)).getChildAt(6).findViewById(R.id.container).performClick();
-	}
 
 	private static ViewGroup lista(Activity eventos) throws InterruptedException {
 		ViewGroup lista = (ViewGroup) eventos.findViewById(R.id.eventos);
@@ -59,7 +48,7 @@ public class EventosTest {
 
 	@Test
 	public void elCalendarioListaLosEventosPorMesYAbreElElegido() throws Exception {
-		tocarCalendario(Arranque.dashboard(0));
+		tocar(Arranque.dashboard(0), R.id.hScrollUtilerias, 6, R.id.container);
 		ViewGroup lista = lista(Arranque.siguiente(10000));
 
 		assertEquals("Marzo 2026", texto(lista.getChildAt(0), R.id.title));
@@ -114,7 +103,7 @@ public class EventosTest {
 		String aviso = new Constantes().STR_NO_EVENTOS_DESC[1];
 		Arranque.detener();
 		try {
-			tocarCalendario(tablero);
+			tocar(tablero, R.id.hScrollUtilerias, 6, R.id.container);
 			assertTrue(Arranque.esperar(() -> {
 				AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 				return dialogo != null && aviso.equals(String.valueOf(shadowOf(dialogo).getMessage()));

@@ -1,6 +1,7 @@
 package com.tortevan.huatulco;
 
 import static java.util.Arrays.asList;
+import static com.tortevan.huatulco.Arranque.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +45,10 @@ public class NavegacionTest {
 		Activity registros = Arranque.siguiente(5000);
 		assertEquals(asList("Destacados", "Hotel Bahía Azul", "Todos los registros", "Hotel Tangolunda Inn", "Posada Santa Cruz"), titulos(registros));
 		tocar(registros, 4);
-		assertEquals("Posada Santa Cruz", titulo(Arranque.siguiente(5000)));
+		assertEquals("Posada Santa Cruz", texto(Arranque.siguiente(5000), R.id.title));
 
 		tocar(categorias, 4);
-		assertEquals("Casa Mixteca", titulo(Arranque.siguiente(5000)));
+		assertEquals("Casa Mixteca", texto(Arranque.siguiente(5000), R.id.title));
 
 		tocar(categorias, 1);
 		Activity todos = Arranque.siguiente(5000);
@@ -95,13 +96,13 @@ public class NavegacionTest {
 		Activity favoritos = Arranque.siguiente(5000);
 		assertEquals(asList("Favoritos", "Hotel Bahía Azul", "Rey's Café"), titulos(favoritos));
 		tocar(favoritos, 1);
-		assertEquals("Hotel Bahía Azul", titulo(Arranque.siguiente(5000)));
+		assertEquals("Hotel Bahía Azul", texto(Arranque.siguiente(5000), R.id.title));
 
 		contador(tablero, R.id.totalV).performClick();
 		Activity visitados = Arranque.siguiente(5000);
 		assertEquals(asList("Visitados", "Rey's Café"), titulos(visitados));
 		tocar(visitados, 1);
-		assertEquals("Rey's Café", titulo(Arranque.siguiente(5000)));
+		assertEquals("Rey's Café", texto(Arranque.siguiente(5000), R.id.title));
 	}
 
 	@Test
@@ -135,11 +136,7 @@ public class NavegacionTest {
 	}
 
 	private static void tocar(Activity pantalla, int fila) {
-		((ViewGroup) pantalla.findViewById(R.id.categorias)).getChildAt(fila).findViewById(R.id.contenedor).performClick();
-	}
-
-	private static String titulo(Activity registro) {
-		return ((TextView) registro.findViewById(R.id.title)).getText().toString();
+		Arranque.tocar(pantalla, R.id.categorias, fila, R.id.contenedor);
 	}
 
 	private static View contador(Activity tablero, int id) {

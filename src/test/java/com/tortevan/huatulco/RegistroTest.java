@@ -1,5 +1,6 @@
 package com.tortevan.huatulco;
 
+import static com.tortevan.huatulco.Arranque.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,10 +111,6 @@ public class RegistroTest {
 		botones.getChildAt(1).performClick();
 		assertEquals("El registro ya ha sido agregado", aviso());
 		assertEquals("1", prefs.getString("visitado", null));
-	}
-
-	private static String texto(Activity pantalla, int id) {
-		return ((TextView) pantalla.findViewById(id)).getText().toString();
 	}
 
 	private static int fondo(Activity pantalla, int id) {

@@ -1,5 +1,6 @@
 package com.tortevan.huatulco;
 
+import static com.tortevan.huatulco.Arranque.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.tortevan.dataBase.DataBase;
 
@@ -49,19 +49,11 @@ public class UtileriasTest {
 	}
 
 	private static void tocar(DashboardActivity tablero, int utileria) {
-		((ViewGroup) tablero.findViewById(R.id.hScrollUtilerias)).getChildAt(utileria).findViewById(R.id.container).performClick();
+		Arranque.tocar(tablero, R.id.hScrollUtilerias, utileria, R.id.container);
 	}
 
 	private static View fila(Activity actividad, int lista, int i) {
 		return ((ViewGroup) actividad.findViewById(lista)).getChildAt(i);
-	}
-
-	private static String texto(View vista, int id) {
-		return ((TextView) vista.findViewById(id)).getText().toString();
-	}
-
-	private static String texto(Activity actividad, int id) {
-		return texto(actividad.getWindow().getDecorView(), id);
 	}
 
 	@Test
@@ -134,7 +126,7 @@ public class UtileriasTest {
 		assertEquals("958 587 1188", texto(fila(emergencias, R.id.categorias, 1), R.id.subtitle));
 		assertEquals("Tourist Police", texto(fila(emergencias, R.id.categorias, 2), R.id.title));
 
-		fila(emergencias, R.id.categorias, 1).findViewById(R.id.contenedor).performClick();
+		Arranque.tocar(emergencias, R.id.categorias, 1, R.id.contenedor);
 		Intent llamada = sombra.getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, llamada.getAction());
 		assertEquals("tel:958 587 1188", llamada.getData().toString());
@@ -153,7 +145,7 @@ public class UtileriasTest {
 		assertEquals("Salud y sol", texto(fila(consejos, R.id.categorias, 0), R.id.title));
 		assertEquals("Seguridad en el mar", texto(fila(consejos, R.id.categorias, 1), R.id.title));
 
-		fila(consejos, R.id.categorias, 1).findViewById(R.id.contenedor).performClick();
+		Arranque.tocar(consejos, R.id.categorias, 1, R.id.contenedor);
 		Activity consejo = Arranque.siguiente(5000);
 		assertTrue(consejo instanceof Consejo);
 		assertEquals("Banderas en la playa", texto(consejo, R.id.title));
@@ -171,7 +163,7 @@ public class UtileriasTest {
 		assertEquals("Bahías de Huatulco desde el aire", texto(fila(videos, R.id.categorias, 0), R.id.title));
 		assertEquals("Las nueve bahías", texto(fila(videos, R.id.categorias, 1), R.id.title));
 
-		fila(videos, R.id.categorias, 1).findViewById(R.id.contenedor).performClick();
+		Arranque.tocar(videos, R.id.categorias, 1, R.id.contenedor);
 		Intent video = sombra.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
 		assertEquals("http://www.youtube.com/watch?v=Lp6yR1fGk7w", video.getData().toString());
@@ -188,7 +180,7 @@ public class UtileriasTest {
 		assertEquals("Cinema Plaza Chahué", texto(lista.getChildAt(0), R.id.title));
 		assertEquals("Cine Club La Crucecita", texto(lista.getChildAt(1), R.id.title));
 
-		lista.getChildAt(1).findViewById(R.id.contenedor).performClick();
+		Arranque.tocar(cines, R.id.eventos, 1, R.id.contenedor);
 		Intent pagina = sombra.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, pagina.getAction());
 		assertEquals("http://www.cinemas.example/huatulco/crucecita", pagina.getData().toString());
