@@ -22,11 +22,7 @@ public class ListCategorias extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> thisData;
-	/**
-	 * This field is static and shared by every instance. Each new adapter replaces it with the
-	 * inflater of its own activity.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public ListCategorias(Activity activity, ArrayList<HashMap<String, String>> data) {
 		this.activity = activity;

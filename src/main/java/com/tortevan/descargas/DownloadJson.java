@@ -80,13 +80,17 @@ public class DownloadJson {
 				// Agregamos lo leido al objeto
 				sb.append(line + "\n");
 			}
-			// Cerramos conexión
-			IS.close();
 		} catch (Exception e) {
 			// Regresamos un mensaje por consola
 			Log.e("log_tag", "reader.readLine " + e.toString());
 			// Regresamos false si existio un error
 			status_getJsonInternet = false;
+		} finally {
+			// Cerramos conexión
+			try {
+				IS.close();
+			} catch (Exception e) {
+			}
 		}
 
 		// Instancia de objeto

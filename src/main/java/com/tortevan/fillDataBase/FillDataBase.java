@@ -106,7 +106,7 @@ public class FillDataBase {
                                         if (db.InsertQuery(query_insert)) {
                                                 // Indicar que el registro se agrego
                                                 System.out.println("Se inserto bien");
-                                        }
+                                        } else status_synchTable = false;
                                 }
 
                             // Cerrar conexión SQLite
@@ -115,9 +115,11 @@ public class FillDataBase {
                             // Informamos sobre algún error ocurrido al crear la base
                             // de datos
                             r.printStackTrace();
+                            status_synchTable = false;
+                            db.close();
                     }
                 }
-            }
+            } else status_synchTable = false;
                 // Retornar el estado de regreso
                 return status_synchTable;
         }

@@ -147,12 +147,14 @@ public class Cines extends SherlockActivity {
 		protected void onPostExecute(String data) {
 			//CERRAMOS EL DIALOGO DE DESCARGA
 			try {
-				// Any exception here is swallowed, including one from setCinemas, so a failure
+				// Any exception here is logged, including one from setCinemas, so a failure
 				// leaves the list empty.
 				dialog.dismiss();
 				dialog=null;
 				setCinemas();
-		    }catch(Exception ex){}
+		    }catch(Exception ex){
+		    	Log.e("setCinemas", ex.toString());
+		    }
 			Log.d("Estado la data en el json",data);
 		}
 	}

@@ -63,7 +63,7 @@ public class DashboardActivity extends SlidingActivity {
 	AlertDialog alertDialog = null;
 	HorizontalScrollView scrollImages;
 	double entro = 0;
-	int indiceIMG = 1;
+	int indiceIMG = 0;
 	boolean estadoMov = false;
 	Handler handler = new Handler();
 	int totalIMG = 5;
@@ -336,6 +336,7 @@ public class DashboardActivity extends SlidingActivity {
 				"GROUP BY hr.id ORDER BY RANDOM() LIMIT 1";
 		String[] campos = new String[]{"id","titulo","subtitulo","imagen","tipo"};
 		ArrayList<HashMap<String, String>> list = db.SelectQuery(query,campos);
+		if(list.size()==0) return false;
 		RelativeLayout new_row = (RelativeLayout) View.inflate(this, R.layout.image_dashboard_bloque, null);
 		RelativeLayout contenedor = (RelativeLayout)new_row.findViewById(R.id.container);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)contenedor.getLayoutParams();
@@ -385,6 +386,7 @@ public class DashboardActivity extends SlidingActivity {
 				"GROUP BY hr.id ORDER BY RANDOM() LIMIT 1";
 		campos = new String[]{"id","titulo","subtitulo","imagen","tipo"};
 		list = db.SelectQuery(query,campos);
+		if(list.size()==0) return false;
 		RelativeLayout new_row1 = (RelativeLayout) View.inflate(this, R.layout.image_dashboard_bloque, null);
 		RelativeLayout contenedor1 = (RelativeLayout)new_row1.findViewById(R.id.container);
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)contenedor1.getLayoutParams();
@@ -439,6 +441,7 @@ public class DashboardActivity extends SlidingActivity {
 				"GROUP BY hr.id ORDER BY RANDOM() LIMIT 1";
 		String[] campos = new String[]{"id","titulo","subtitulo","imagen","tipo"};
 		ArrayList<HashMap<String, String>> list = db.SelectQuery(query,campos);
+		if(list.size()==0) return false;
 		RelativeLayout new_row = (RelativeLayout) View.inflate(this, R.layout.image_dashboard_bloque, null);
 		RelativeLayout contenedor = (RelativeLayout)new_row.findViewById(R.id.container);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)contenedor.getLayoutParams();
@@ -487,6 +490,7 @@ public class DashboardActivity extends SlidingActivity {
 				"GROUP BY hr.id ORDER BY RANDOM() LIMIT 1";
 		campos = new String[]{"id","titulo","subtitulo","imagen","tipo"};
 		list = db.SelectQuery(query,campos);
+		if(list.size()==0) return false;
 		RelativeLayout new_row1 = (RelativeLayout) View.inflate(this, R.layout.image_dashboard_bloque, null);
 		RelativeLayout contenedor1 = (RelativeLayout)new_row1.findViewById(R.id.container);
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)contenedor1.getLayoutParams();
@@ -553,8 +557,7 @@ public class DashboardActivity extends SlidingActivity {
 					df = new SimpleDateFormat("HH:mm");
 					date = new Date();					
 					df.setTimeZone(TimeZone.getTimeZone("America/Mexico_City"));
-					Handler handlerHora = new Handler();
-					handlerHora.postDelayed(changeTime(),500L);
+					handler.postDelayed(changeTime(),500L);
 				}
 				RelativeLayout contenedor = (RelativeLayout)new_row.findViewById(R.id.container);
 				final String seccion = side_list.get(i).get("title");				
@@ -583,8 +586,7 @@ public class DashboardActivity extends SlidingActivity {
 				else{
 					title_hora.setText(df.format(date)+" p.m.");					
 				}
-				Handler handlerHora = new Handler();
-				handlerHora.postDelayed(changeTime(),500L);				
+				handler.postDelayed(changeTime(),500L);				
 			}
 		};
 		return runnable;
@@ -894,7 +896,7 @@ public class DashboardActivity extends SlidingActivity {
 	public String getCurrentTime(){
 		Calendar c = Calendar.getInstance();		
 		String dia = Integer.toString(c.get(Calendar.DAY_OF_MONTH));
-		String mes = Integer.toString(c.get(Calendar.MONTH));
+		String mes = Integer.toString(c.get(Calendar.MONTH)+1);
 		String annio = Integer.toString(c.get(Calendar.YEAR));		
 		String fechaActual = annio + "-" + mes + "-" + dia;
 		return fechaActual;
@@ -1197,6 +1199,12 @@ public class DashboardActivity extends SlidingActivity {
 		setSideBarLeftCiudades();
 		setFavVis();
 	}		
+	@Override
+	protected void onDestroy() {
+		// Detiene el avance de las fotos y el reloj
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	@SuppressWarnings("unused")
 	private class descargaJsonUpdate extends AsyncTask<String, String, String> {		
 		ArrayList<HashMap<String, String>> updates_ar;
@@ -1489,7 +1497,10 @@ public class DashboardActivity extends SlidingActivity {
 					Log.e("setDataUi",e.toString());	
 				}
 				dialog = null;	
-			} catch (Exception e1) {}				
+			} catch (Exception e1) {
+				showAlertDialog(DashboardActivity.this, "Error de conexi\u00F3n",
+						"Con\u00E9ctese a una conexi\u00F3n activa a Internet",false);
+			}				
 			Log.d("Estado la data en el json", message);
 		}
 	}	
@@ -1541,7 +1552,10 @@ public class DashboardActivity extends SlidingActivity {
 					Log.e("setDataUi",e.toString());	
 				}
 				dialog = null;	
-			} catch (Exception e1) {}				
+			} catch (Exception e1) {
+				showAlertDialog(DashboardActivity.this, "Error de conexi\u00F3n",
+						"Con\u00E9ctese a una conexi\u00F3n activa a Internet",false);
+			}				
 			Log.d("Estado la data en el json", message);
 		}
 	}

@@ -328,7 +328,7 @@ public class Evento extends SherlockActivity {
         String contenido_5[] = {"\n\n Disponible en AppStore o Google Play. ", "\n\n Available in AppStore or Google Play. ", "\n\n Disponible sur AppStore ou Google Play."};
         String body = contenido_2[indice] + titulo + contenido_3[indice]
                 + contenido_4[indice] + lugar + " "
-                + telefono + "\n\nhttp://www.guiaviajera.example/ui/registros/"
+                + telefono + "\n\nhttp://www.guiaviajera.example/ui/eventos/"
                 + imagen + contenido_5[indice];
         return body;
     }

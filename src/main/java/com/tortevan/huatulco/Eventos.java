@@ -228,12 +228,13 @@ public class Eventos extends SherlockActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // Any failure here is swallowed, leaving an empty screen. dialog is reset only
+                // Any failure here is logged, leaving an empty screen. dialog is reset only
                 // when setEventos completes.
                 dialog.dismiss();
                 setEventos();
                 dialog = null;
             } catch (Exception e) {
+                Log.e("setEventos", e.toString());
             }
             Log.d("Estado la data en el json", result);
         }

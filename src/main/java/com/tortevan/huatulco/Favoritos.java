@@ -53,7 +53,7 @@ public class Favoritos extends SherlockActivity {
 		// single blank entry.
 		String[] favoritos = this.prefs.getString("favorito", "").split(",");
 		// Blank entries are skipped, and the glue goes after every entry except the last, so
-		// "3,7,12" gives "3 OR id = 7 OR id = 12".
+		// "3,7,12" gives "3 OR id = 7 OR id = 12". An empty list compares with NULL, which matches no row.
 		String where = this.customImplode(" OR id = ", favoritos  );		
 				
 		String campos[] = new String[]{"id","titulo","subtitulo"};		
@@ -61,7 +61,7 @@ public class Favoritos extends SherlockActivity {
 		// clause prepends the first "id = ".
 		String query = "SELECT hr.id, hr.nombre AS titulo, hr.espec_"+this.IDIOMA+" AS subtitulo "+			
 			"FROM hd_registros AS hr "+			
-			"WHERE id = "+where;		
+			"WHERE id = "+(where.equals("") ? "NULL" : where);		
 				
 		ArrayList<HashMap<String, String>> listadoCategorias = this.db.SelectQuery(query, campos); 	 
 		 

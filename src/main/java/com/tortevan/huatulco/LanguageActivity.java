@@ -35,7 +35,7 @@ public class LanguageActivity extends SherlockActivity{
 	
 	double entro = 0;
 	
-	int indiceIMG = 1;
+	int indiceIMG = 0;
 	
 	boolean estadoMov = false;
 	
@@ -217,11 +217,18 @@ public class LanguageActivity extends SherlockActivity{
 		handler.postDelayed(this.getRunnableStart(), 5000L );
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Detiene el avance de las fotos
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	private Runnable getRunnableStart(){
 		
 		// Every 5 seconds, when no touch is in progress, this advances one page. After index
-		// reaches the image count, it wraps to 0. It reposts itself each run, so it keeps going as
-		// long as the handler runs.
+		// reaches the image count, it wraps to 0. It reposts itself each run, so it keeps going
+		// until onDestroy clears the handler.
 		Runnable runnable = new Runnable() { 
 		   public void run() {
 			   if(!estadoMov){

@@ -87,6 +87,8 @@ public class Registro extends SherlockActivity {
 		
 		/* Establece los datos del registro */
 		setData(strId);
+		/* Sin registro no hay ficha que mostrar */
+		if(datos.size()==0){ finish(); return; }
 		
 		/* Configura la interfaz */
 		configUI(strId);
@@ -333,11 +335,11 @@ public class Registro extends SherlockActivity {
 		String [] contenido_5 = {"\n\n Disponible en AppStore o Google Play. ","\n\n Available in AppStore or Google Play. ", "\n\n Disponible sur AppStore ou Google Play."};
 		
 		// The link uses the first gallery image, which is the lowest orden because getImages sorts
-		// ascending.
+		// ascending. A record without gallery images gets no link.
 		String body =  contenido_2[indice] + element.get("titulo")+contenido_3[indice]+
 				 contenido_4[indice]+ 	
 				   element.get("direccion")+" "+element.get("telefono")+ "\n\n" +
-				   "http://www.rutaazul.example/ui/registros/"+imagenes.get(0).get("url") +
+				   (imagenes.size()==0 ? "" : "http://www.rutaazul.example/ui/registros/"+imagenes.get(0).get("url")) +
 				   contenido_5[indice];
 		return body;
 	}
@@ -448,7 +450,7 @@ public class Registro extends SherlockActivity {
 					
 				     ContextWrapper cw      = new ContextWrapper(cont);
 				     File directory = cw.getDir("Imagenes", Context.MODE_PRIVATE);
-					    File file   = new File(directory + "/" + imagenes.get(0).get("url"));
+					    File file   = new File(directory + "/" + (imagenes.size()==0 ? "" : imagenes.get(0).get("url")));
 					    Log.i("Path",file.getAbsolutePath());
 					    
 					    int indi =  Integer.parseInt(IDIOMA)-1;

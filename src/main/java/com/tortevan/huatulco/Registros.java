@@ -67,8 +67,9 @@ public class Registros extends SherlockActivity {
 			ArrayList<HashMap<String, String>> listado = db.SelectQuery(query,
 					campos);
 			// Joins the child category ids into one OR group, e.g. ids 3 and 7 give "(
-			// hr.id_categoria = 3 OR  hr.id_categoria = 7 )".
-			String categorias = "(";
+			// hr.id_categoria = 3 OR  hr.id_categoria = 7 )". Without children it compares
+			// with NULL, which matches no row.
+			String categorias = listado.isEmpty() ? "( hr.id_categoria = NULL )" : "(";
 
 			for (int i = 0; i < listado.size(); i++)
 				if (i != listado.size() - 1)

@@ -209,7 +209,8 @@ public class SplashActivity extends SherlockActivity {
 					if (estado)
 						inicio();
 					else
-						validarInternet();
+						showAlertDialog(SplashActivity.this, "Error de conexi\u00F3n",
+								"Con\u00E9ctese a una conexi\u00F3n activa a Internet", false);
 				} catch (Exception e) {
 				}
 				Log.d("Estado la data en el json", estadoFinal);

@@ -54,7 +54,7 @@ public class Visitados extends SherlockActivity {
 	 
  	 String[] campos = {"id","titulo","subtitulo"};
 	 // The subtitle column is chosen by language code, e.g. IDIOMA "1" reads espec_1.
-	 query = "SELECT hr.id, hr.nombre AS titulo, hr.espec_"+IDIOMA+" AS subtitulo FROM hd_registros AS hr WHERE id = "+where;
+	 query = "SELECT hr.id, hr.nombre AS titulo, hr.espec_"+IDIOMA+" AS subtitulo FROM hd_registros AS hr WHERE id = "+(where.equals("") ? "NULL" : where);
 	 listadoCategorias = db.SelectQuery(query, campos);
 	 
 	 LinearLayout llRegistros = (LinearLayout) findViewById(R.id.categorias);

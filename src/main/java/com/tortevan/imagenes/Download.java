@@ -124,6 +124,7 @@ public class Download {
 		         imagen.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		        }
 		        fos.flush();
+		        fos.close();
 		    } catch (FileNotFoundException e) {
 		        e.printStackTrace();
 		    } catch (IOException e) {
@@ -163,6 +164,8 @@ public class Download {
 		            conn.connect();
 		            InputStream input = conn.getInputStream();
 		            image = BitmapFactory.decodeStream(input);
+		            input.close();
+		            conn.disconnect();
 		            resizeImg = Resize(image, width, height);
 		            estado = true;
 		        } catch (IOException ee) {

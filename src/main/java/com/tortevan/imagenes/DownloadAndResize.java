@@ -81,7 +81,7 @@ public class DownloadAndResize {
 		float scaleHeight;
 		if (h == 0){
 			float proporcion = (float) width / (float) height;
-			scaleHeight = height / (width / proporcion) ;
+			scaleHeight = (w / proporcion) / height ;
 		}else{
 	       scaleHeight = (float)h / height;
 		}
@@ -120,6 +120,7 @@ public class DownloadAndResize {
 		        }
 		        
 		        fos.flush();
+		        fos.close();
 		    } catch (FileNotFoundException e) {
 		        e.printStackTrace();
 		    } catch (IOException e) {
@@ -163,6 +164,8 @@ public class DownloadAndResize {
 		            conn.connect();
 		            InputStream input = conn.getInputStream();
 		            image = BitmapFactory.decodeStream(input);
+		            input.close();
+		            conn.disconnect();
 		            loadedImageResized = Resize(image, w, h);
 		            estado = true;
 		        } catch (IOException e) {
@@ -176,6 +179,8 @@ public class DownloadAndResize {
 			            conn.connect();
 			            InputStream input = conn.getInputStream();
 			            image = BitmapFactory.decodeStream(input);
+			            input.close();
+			            conn.disconnect();
 			            loadedImageResized = Resize(image, w, h);
 			            estado = true;
 		            } catch (IOException ee) {

@@ -40,7 +40,7 @@ public class TextParcer {
 		for (int i = 0; i < texto.length; i++) {
 			// Evaluar Segmento en posicion par
 			if (i % 2 == 0) {
-				newTexto += texto[i] + "<b>";
+				newTexto += texto[i] + (i < texto.length - 1 ? "<b>" : "");
 			// Evaluar Segmento en posicion impar
 			} else {
 				newTexto += texto[i] + "</b>";

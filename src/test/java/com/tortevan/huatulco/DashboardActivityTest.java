@@ -6,14 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tortevan.dataBase.DataBase;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
@@ -41,6 +49,33 @@ public class DashboardActivityTest {
 		tocar(tablero, R.id.hScrollImages, 0, R.id.container);
 		Registro registro = (Registro) Arranque.iniciar(abierto());
 		assertTrue(((TextView) registro.findViewById(R.id.title)).getText().length() > 0);
+	}
+
+	@Test
+	public void sinFotosDestacadasLosBloquesQuedanVacios() throws Exception {
+		DashboardActivity tablero = Arranque.dashboard(0);
+		new DataBase(tablero).InsertQuery("DELETE FROM hd_registros_fotos");
+
+		tablero.onResume();
+
+		assertEquals(0, ((ViewGroup) tablero.findViewById(R.id.bloqueA)).getChildCount());
+		assertEquals(0, ((ViewGroup) tablero.findViewById(R.id.bloqueB)).getChildCount());
+	}
+
+	@Test
+	public void alCerrarseElTableroSeDetienenLasFotosYLaHora() throws Exception {
+		Arranque.splash();
+		ActivityController<DashboardActivity> control = Robolectric.buildActivity(DashboardActivity.class).setup();
+		DashboardActivity tablero = control.get();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofSeconds(1));
+
+		control.pause().stop().destroy();
+		tablero.title_hora.setText("");
+		looper.idleFor(Duration.ofSeconds(6));
+
+		assertEquals(0, tablero.indiceIMG);
+		assertEquals("", tablero.title_hora.getText().toString());
 	}
 
 	@Test

@@ -75,6 +75,10 @@ public class EventosTest {
 		Intent llamada = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, llamada.getAction());
 		assertEquals("tel:958 200 1111", llamada.getDataString());
+
+		evento.findViewById(R.id.btn_compartir_e).performClick();
+		Intent correo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).contains("\n\nhttp://www.guiaviajera.example/ui/eventos/festival_del_mar.jpg\n\n"));
 	}
 
 	@Test

@@ -101,7 +101,10 @@ public class ImagenesTest {
 		}
 
 		ImageView vista = cargar("guardada.png");
+		ImageView proporcional = new ImageView(actividad);
+		new DownloadAndResize(actividad, app, URL, "guardada.png", 80, 0, proporcional, true, "default_list_reg");
 
 		comparar(260, 200, 0x00ff00, imagen(vista));
+		comparar(80, 60, 0x00ff00, imagen(proporcional));
 	}
 }

@@ -44,11 +44,11 @@ public class LanguageActivityTest {
 		long inicio = SystemClock.uptimeMillis();
 
 		Arranque.esperar(() -> SystemClock.uptimeMillis() - inicio > 5000, 10000);
-		assertEquals(2 * ancho, fotos.getScrollX());
+		assertEquals(ancho, fotos.getScrollX());
 
 		long t = SystemClock.uptimeMillis();
 		fotos.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ancho - 10, 10, 0));
 		fotos.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
-		assertEquals(3 * ancho, fotos.getScrollX());
+		assertEquals(2 * ancho, fotos.getScrollX());
 	}
 }

@@ -72,6 +72,7 @@ public class NavegacionTest {
 
 		assertEquals(asList(), titulos(registros("101 OR 1=1", null)));
 		assertEquals(5, titulos(registros(" 101 ", null)).size());
+		assertEquals(asList(), titulos(registros("", "999")));
 	}
 
 	@Test
@@ -108,6 +109,8 @@ public class NavegacionTest {
 	@Test
 	public void lasListasGuardadasSeUnenEnUnaSolaConsulta() throws Exception {
 		DashboardActivity tablero = Arranque.dashboard(0);
+		assertEquals(asList("Favoritos"), titulos(Arranque.iniciar(new Intent(tablero, Favoritos.class))));
+		assertEquals(asList("Visitados"), titulos(Arranque.iniciar(new Intent(tablero, Visitados.class))));
 		RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).edit()
 				.putString("favorito", "3,7,12").putString("visitado", "3,,12").commit();
 

@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tortevan.dataBase.DataBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +75,7 @@ public class RegistroTest {
 	@Test
 	public void losDatosQueFaltanApaganBotonesYSecciones() throws Exception {
 		DashboardActivity tablero = Arranque.dashboard(0);
+		new DataBase(tablero).InsertQuery("DELETE FROM hd_registros_fotos WHERE id_registro = 6");
 
 		tablero.irRegistro("6");
 		Activity sinContacto = Arranque.siguiente(5000);
@@ -84,6 +87,9 @@ public class RegistroTest {
 		assertEquals(R.drawable.web_bg_off, fondo(sinContacto, R.id.btn_web_e));
 		assertEquals(View.GONE, sinContacto.findViewById(R.id.videos).getVisibility());
 		assertEquals(View.VISIBLE, sinContacto.findViewById(R.id.container_mapa).getVisibility());
+		sinContacto.findViewById(R.id.btn_compartir_e).performClick();
+		Intent correo = iniciada().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertFalse(correo.getStringExtra(Intent.EXTRA_TEXT).contains("http://"));
 
 		tablero.irRegistro("7");
 		Activity mapaPorDefecto = Arranque.siguiente(5000);
@@ -92,6 +98,9 @@ public class RegistroTest {
 
 		tablero.irRegistro("9");
 		assertEquals("Bahías de Huatulco", texto(Arranque.siguiente(5000), R.id.subtitle));
+
+		tablero.irRegistro("99");
+		assertTrue(Arranque.siguiente(5000).isFinishing());
 	}
 
 	@Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.tortevan.dataBase.DataBase;
+import com.tortevan.fillDataBase.FillDataBase;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -58,15 +61,19 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void unaDescargaFallidaSeReintenta() throws Exception {
+	public void unaDescargaFallidaAvisaYSeReintentaConOk() throws Exception {
 		Arranque.detener();
 		try {
 			Arranque.iniciar(new Intent(app, SplashActivity.class));
+			assertTrue(Arranque.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
 			assertNull(Arranque.siguiente(1500));
 			assertFalse(app.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getBoolean("estadoBD", false));
+			assertFalse(new FillDataBase(app).gearOn());
 		} finally {
 			Arranque.servidor();
 		}
+		assertNull(Arranque.siguiente(1500));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(Arranque.siguiente(30000) instanceof LanguageActivity);
 	}
 }
