@@ -15,6 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -87,6 +89,15 @@ public class Arranque {
 
 	public static String texto(Activity pantalla, int id) {
 		return texto(pantalla.getWindow().getDecorView(), id);
+	}
+
+	/** The titles of the rows in the screen's R.id.categorias list, top to bottom. */
+	public static List<String> titulos(Activity pantalla) {
+		ViewGroup lista = (ViewGroup) pantalla.findViewById(R.id.categorias);
+		List<String> titulos = new ArrayList<>();
+		for (int i = 0; i < lista.getChildCount(); i++)
+			titulos.add(texto(lista.getChildAt(i), R.id.title));
+		return titulos;
 	}
 
 	/** Taps the view with that id inside row fila of the list. */

@@ -2,6 +2,7 @@ package com.tortevan.huatulco;
 
 import static java.util.Arrays.asList;
 import static com.tortevan.huatulco.Arranque.texto;
+import static com.tortevan.huatulco.Arranque.titulos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.tortevan.dataBase.DataBase;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,14 +126,6 @@ public class NavegacionTest {
 			intent.putExtra("rootCat", rootCat);
 		intent.putExtra("otro", "");
 		return Arranque.iniciar(intent);
-	}
-
-	private static List<String> titulos(Activity pantalla) {
-		ViewGroup lista = (ViewGroup) pantalla.findViewById(R.id.categorias);
-		List<String> titulos = new ArrayList<>();
-		for (int i = 0; i < lista.getChildCount(); i++)
-			titulos.add(((TextView) lista.getChildAt(i).findViewById(R.id.title)).getText().toString());
-		return titulos;
 	}
 
 	private static void tocar(Activity pantalla, int fila) {

@@ -1,6 +1,8 @@
 package com.tortevan.huatulco;
 
+import static java.util.Arrays.asList;
 import static com.tortevan.huatulco.Arranque.texto;
+import static com.tortevan.huatulco.Arranque.titulos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,11 +64,8 @@ public class RegistroTest {
 
 		registro.findViewById(R.id.videos).performClick();
 		Activity videos = Arranque.siguiente(5000);
-		ViewGroup filas = (ViewGroup) videos.findViewById(R.id.categorias);
-		assertEquals(2, filas.getChildCount());
-		assertEquals("Video 1", ((TextView) filas.getChildAt(0).findViewById(R.id.title)).getText().toString());
-		assertEquals("Video 2", ((TextView) filas.getChildAt(1).findViewById(R.id.title)).getText().toString());
-		filas.getChildAt(1).findViewById(R.id.contenedor).performClick();
+		assertEquals(asList("Video 1", "Video 2"), titulos(videos));
+		Arranque.tocar(videos, R.id.categorias, 1, R.id.contenedor);
 		Intent video = iniciada();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
 		assertEquals("http://www.youtube.com/watch?v=Tn4pW9sLe0r", video.getDataString());

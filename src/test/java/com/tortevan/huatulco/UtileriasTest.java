@@ -1,6 +1,8 @@
 package com.tortevan.huatulco;
 
+import static java.util.Arrays.asList;
 import static com.tortevan.huatulco.Arranque.texto;
+import static com.tortevan.huatulco.Arranque.titulos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -120,11 +122,8 @@ public class UtileriasTest {
 
 		Activity emergencias = Arranque.siguiente(5000);
 		assertTrue(emergencias instanceof Emergencias);
-		assertEquals(3, ((ViewGroup) emergencias.findViewById(R.id.categorias)).getChildCount());
-		assertEquals("Emergencies", texto(fila(emergencias, R.id.categorias, 0), R.id.title));
-		assertEquals("Red Cross", texto(fila(emergencias, R.id.categorias, 1), R.id.title));
+		assertEquals(asList("Emergencies", "Red Cross", "Tourist Police"), titulos(emergencias));
 		assertEquals("958 587 1188", texto(fila(emergencias, R.id.categorias, 1), R.id.subtitle));
-		assertEquals("Tourist Police", texto(fila(emergencias, R.id.categorias, 2), R.id.title));
 
 		Arranque.tocar(emergencias, R.id.categorias, 1, R.id.contenedor);
 		Intent llamada = sombra.getNextStartedActivity();
@@ -141,9 +140,7 @@ public class UtileriasTest {
 
 		Activity consejos = Arranque.siguiente(5000);
 		assertTrue(consejos instanceof Consejos);
-		assertEquals(2, ((ViewGroup) consejos.findViewById(R.id.categorias)).getChildCount());
-		assertEquals("Salud y sol", texto(fila(consejos, R.id.categorias, 0), R.id.title));
-		assertEquals("Seguridad en el mar", texto(fila(consejos, R.id.categorias, 1), R.id.title));
+		assertEquals(asList("Salud y sol", "Seguridad en el mar"), titulos(consejos));
 
 		Arranque.tocar(consejos, R.id.categorias, 1, R.id.contenedor);
 		Activity consejo = Arranque.siguiente(5000);
@@ -159,9 +156,7 @@ public class UtileriasTest {
 
 		Activity videos = Arranque.siguiente(5000);
 		assertTrue(videos instanceof Videos);
-		assertEquals(2, ((ViewGroup) videos.findViewById(R.id.categorias)).getChildCount());
-		assertEquals("Bahías de Huatulco desde el aire", texto(fila(videos, R.id.categorias, 0), R.id.title));
-		assertEquals("Las nueve bahías", texto(fila(videos, R.id.categorias, 1), R.id.title));
+		assertEquals(asList("Bahías de Huatulco desde el aire", "Las nueve bahías"), titulos(videos));
 
 		Arranque.tocar(videos, R.id.categorias, 1, R.id.contenedor);
 		Intent video = sombra.getNextStartedActivity();
