@@ -72,7 +72,7 @@ public class Clima extends SherlockActivity {
 		TextView tvOcaso = (TextView) findViewById(R.id.ocaso);
 		TextView tvCiudad = (TextView) findViewById(R.id.ciudad);
 		// The city name is fixed and does not come from the extras.
-		tvCiudad.setText("Bah\u00edas de Huatulco");	
+		tvCiudad.setText(CONSTANTES.STR_CIUDAD);	
 		//DECIDIMOS LA IMAGEN SEGUN EL CLIMA
 		try {
 			// The drawable name is built from the code, e.g. codigo "32" gives "clima_32". An

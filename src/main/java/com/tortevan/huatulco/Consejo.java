@@ -80,7 +80,7 @@ public class Consejo extends SherlockActivity {
 			TextView tVSubTitle = (TextView) findViewById(R.id.subtitle);
 			// An empty subtitle falls back to the city name.
 			if(element.get("subtitulo").equals("")){
-				tVSubTitle.setText("Bah\u00edas de Huatulco");	
+				tVSubTitle.setText(CONSTANTES.STR_CIUDAD);	
 			}else{
 				tVSubTitle.setText(element.get("subtitulo").replace("|","'"));
 			}

@@ -211,7 +211,7 @@ public class DashboardActivity extends SlidingActivity {
 	}	
 	public boolean setSlider(){
 		int ancho = display.getWidth();
-		int alto = (int) Math.round(display.getHeight()*0.33);
+		int alto = (int) Math.round(display.getHeight()*CONSTANTES.IMG_SLIDER_HEIGTH);
 		LinearLayout ScrollView = (LinearLayout)findViewById(R.id.hScrollImages);
 		ScrollView.removeAllViews();
 		ArrayList<HashMap<String, String>> list = getHashMapImages();
@@ -245,10 +245,10 @@ public class DashboardActivity extends SlidingActivity {
 				TextView txtVSubTitle = (TextView)new_row.findViewById(R.id.subtitle);
 				String titulo = list.get(i).get("titulo").replace("|", "'");
 				String subtitulo = list.get(i).get("subtitulo").replace("|", "'");			
-				if(titulo.length()>30){
+				if(titulo.length()>CONSTANTES.MAX_LENGHT_SLIDER){
 					titulo = titulo.substring(0, 27)+"...";
 				}
-				if(subtitulo.length()>30){
+				if(subtitulo.length()>CONSTANTES.MAX_LENGHT_SLIDER){
 					subtitulo = subtitulo.substring(0, 27)+"...";
 				}			
 				txtVTitle.setText(titulo);
@@ -305,7 +305,7 @@ public class DashboardActivity extends SlidingActivity {
 			}
 		});
 		//iniciar el scroll automatico
-		handler.postDelayed(getRunnableStart(), 5000L);
+		handler.postDelayed(getRunnableStart(), CONSTANTES.IMAGE_DISPLAY_LENGTH);
 	}
 	private Runnable getRunnableStart(){
 		Runnable runnable = new Runnable(){
@@ -321,14 +321,14 @@ public class DashboardActivity extends SlidingActivity {
 						scrollImages.scrollTo(scrollImages.getWidth()*indiceIMG,0);
 					}
 				}
-				handler.postDelayed(getRunnableStart(), 5000L);				
+				handler.postDelayed(getRunnableStart(), CONSTANTES.IMAGE_DISPLAY_LENGTH);				
 			}
 		};
 		return runnable;
 	}
 	public boolean setBloqueA(){
 		int ancho = display.getWidth()/2;
-		int alto = (int) Math.round(display.getHeight()*0.2);
+		int alto = (int) Math.round(display.getHeight()*CONSTANTES.IMG_BLOQUE1_HEIGTH);
 		LinearLayout bloqueA = (LinearLayout)findViewById(R.id.bloqueA);
 		bloqueA.removeAllViews();
 		String query = "SELECT hr.id as id, hr.nombre as titulo, hr.espec_"+Integer.parseInt(IDIOMA)+" as subtitulo, hrf.url AS imagen, hr.tipo FROM hd_registros as hr, hd_categorias as hdc, hd_registros_fotos AS hrf "+
@@ -371,10 +371,10 @@ public class DashboardActivity extends SlidingActivity {
 		TextView txtVSubTitle = (TextView)new_row.findViewById(R.id.subtitle);
 		String titulo = list.get(0).get("titulo").replace("|", "'");
 		String subtitulo = list.get(0).get("subtitulo").replace("|", "'");
-		if(titulo.length()>20){
+		if(titulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
 			titulo = String.valueOf(titulo.substring(0, 17))+"...";
 		}
-		if(subtitulo.length()>20){
+		if(subtitulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
 			subtitulo = String.valueOf(subtitulo.substring(0, 17))+"...";
 		}
 		txtVTitle.setText(titulo);
@@ -420,10 +420,10 @@ public class DashboardActivity extends SlidingActivity {
 		TextView txtVSubTitle1 = (TextView)new_row1.findViewById(R.id.subtitle);
 		titulo = list.get(0).get("titulo").replace("|", "'");
 		subtitulo = list.get(0).get("subtitulo").replace("|", "'");
-		if(titulo.length()>20){
+		if(titulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
 			titulo = String.valueOf(titulo.substring(0, 17))+"...";
 		}
-		if(subtitulo.length()>20){
+		if(subtitulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
 			subtitulo = String.valueOf(subtitulo.substring(0, 17))+"...";
 		}			
 		txtVTitle1.setText(titulo);
@@ -433,7 +433,7 @@ public class DashboardActivity extends SlidingActivity {
 	}
 	public boolean setBloqueB(){
 		int ancho = display.getWidth()/2;
-		int alto = (int) Math.round(display.getHeight()*0.2);
+		int alto = (int) Math.round(display.getHeight()*CONSTANTES.IMG_BLOQUE1_HEIGTH);
 		LinearLayout bloqueB = (LinearLayout)findViewById(R.id.bloqueB);
 		bloqueB.removeAllViews();
 		String query = "SELECT hr.id as id, hr.nombre as titulo, hr.espec_"+Integer.parseInt(IDIOMA)+" as subtitulo, hrf.url AS imagen, hr.tipo FROM hd_registros as hr, hd_categorias as hdc, hd_registros_fotos AS hrf "+
@@ -476,10 +476,10 @@ public class DashboardActivity extends SlidingActivity {
 		TextView txtVSubTitle = (TextView)new_row.findViewById(R.id.subtitle);
 		String titulo = list.get(0).get("titulo").replace("|", "'");
 		String subtitulo = list.get(0).get("subtitulo").replace("|", "'");
-		if(titulo.length()>20){
+		if(titulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
 			titulo = String.valueOf(titulo.substring(0, 17))+"...";
 		}
-		if(subtitulo.length()>20){
+		if(subtitulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
 			subtitulo = String.valueOf(subtitulo.substring(0, 17))+"...";
 		}
 		txtVTitle.setText(titulo);
@@ -524,10 +524,10 @@ public class DashboardActivity extends SlidingActivity {
 		TextView txtVSubTitle1 = (TextView)new_row1.findViewById(R.id.subtitle);
 		titulo = list.get(0).get("titulo").replace("|", "'");
 		subtitulo = list.get(0).get("subtitulo").replace("|", "'");
-		if(titulo.length()>20){
+		if(titulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
 			titulo = String.valueOf(titulo.substring(0, 17))+"...";
 		}
-		if(subtitulo.length()>20){
+		if(subtitulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
 			subtitulo = String.valueOf(subtitulo.substring(0, 17))+"...";
 		}			
 		txtVTitle1.setText(titulo);
@@ -537,7 +537,7 @@ public class DashboardActivity extends SlidingActivity {
 	}
 	public boolean setSliderUtilerias(){		
 		int ancho = display.getWidth()/4;
-		int alto = (int) Math.round(display.getHeight()*0.15);
+		int alto = (int) Math.round(display.getHeight()*CONSTANTES.IMG_BLOQUE2_HEIGTH);
 		LinearLayout ScrollView = (LinearLayout)findViewById(R.id.hScrollUtilerias);
 		ArrayList<HashMap<String, String>> side_list = getHashMapUtilerias();
 		boolean stateRows = true;
@@ -556,8 +556,8 @@ public class DashboardActivity extends SlidingActivity {
 					title_hora = (TextView)new_row.findViewById(R.id.title_hora);
 					df = new SimpleDateFormat("HH:mm");
 					date = new Date();					
-					df.setTimeZone(TimeZone.getTimeZone("America/Mexico_City"));
-					handler.postDelayed(changeTime(),500L);
+					df.setTimeZone(TimeZone.getTimeZone(CONSTANTES.ZONA_HORARIA));
+					handler.postDelayed(changeTime(),CONSTANTES.TIME_CHANGE_LOCAL_TIME);
 				}
 				RelativeLayout contenedor = (RelativeLayout)new_row.findViewById(R.id.container);
 				final String seccion = side_list.get(i).get("title");				
@@ -586,7 +586,7 @@ public class DashboardActivity extends SlidingActivity {
 				else{
 					title_hora.setText(df.format(date)+" p.m.");					
 				}
-				handler.postDelayed(changeTime(),500L);				
+				handler.postDelayed(changeTime(),CONSTANTES.TIME_CHANGE_LOCAL_TIME);				
 			}
 		};
 		return runnable;
@@ -761,7 +761,7 @@ public class DashboardActivity extends SlidingActivity {
 							url = "http://www.city-guide.example/sitio/nosotros"+sufijo;
 						}
 						else if(tipo.equals("calificar")){
-							url = "https://play.google.com/store/apps/details?id=com.tortevan.huatulco";
+							url = CONSTANTES.URL_CALIFICAR;
 						}
 						else if(tipo.equals("politicas")){
 							url = "http://www.city-guide.example/sitio/politicas.html";
@@ -817,7 +817,7 @@ public class DashboardActivity extends SlidingActivity {
 		map.put("icono","sides_politicas");
 		map.put("tipo", "politicas");
 		side_list.add(map);
-		String query = "SELECT nombre AS titulo FROM hd_registros WHERE id = "+0;
+		String query = "SELECT nombre AS titulo FROM hd_registros WHERE id = "+CONSTANTES.REGISTRO_OCV;
 		String[] campos = new String[]{"titulo"};
 		ArrayList<HashMap<String, String>> datos = db.SelectQuery(query, campos);
 		if(datos.size()>0){
@@ -1224,12 +1224,12 @@ public class DashboardActivity extends SlidingActivity {
 		protected String doInBackground(String... params) {
 			String fecha = "2013-11-19";
 			fecha = prefs.getString("fechaUpdate", fecha);			
-			String url_Disponibilidad = "http://www.city-guide.example/PHP_XML_JSON/info_update_ar.php"+"?ciudad="+41+"&fecha="+fecha;
+			String url_Disponibilidad = "http://www.city-guide.example/PHP_XML_JSON/info_update_ar.php"+"?ciudad="+CONSTANTES.ID_CIUDAD+"&fecha="+fecha;
 			System.out.println(url_Disponibilidad);			
 			obj_json = new DownloadJson();
 			TextParcer tp;
 			if(obj_json.getJsonInternet(url_Disponibilidad)){
-				String url_Update = "http://www.city-guide.example/PHP_XML_JSON/update_ar.php"+"?ciudad="+41+"&fecha="+fecha;
+				String url_Update = "http://www.city-guide.example/PHP_XML_JSON/update_ar.php"+"?ciudad="+CONSTANTES.ID_CIUDAD+"&fecha="+fecha;
 				if(obj_json.getJsonInternet(url_Update)){
 					obj_parcer2 = new JsonParcer(obj_json.getJson());
 					String[] objetos_update = {"Modificados","Eliminados"};

@@ -49,7 +49,7 @@ public Intent callIntent;
 		// The name column follows the language, e.g. nombre_1. campos and the lookup in
 		// setMenuRegistros must use the same name.
 		String query = "SELECT nombre_"+IDIOMA+", telefono FROM hd_emergencias " +
-		"WHERE id_ciudad = 41 ORDER BY nombre_"+IDIOMA+" ASC";
+		"WHERE id_ciudad = "+CONSTANTES.ID_CIUDAD+" ORDER BY nombre_"+IDIOMA+" ASC";
 		String[] campos = {"nombre_"+IDIOMA,"telefono"};
 		ArrayList<HashMap<String, String>>  listadoCategorias = db.SelectQuery(query, campos);
 		setMenuRegistros(listadoCategorias);
@@ -78,7 +78,7 @@ public Intent callIntent;
 				String strSubtitle = element.get("telefono");
 				// Only the displayed subtitle falls back to the city name. The listener still
 				// receives the raw telefono value.
-				if(strSubtitle.trim().equals("")) strSubtitle = "Bah\u00edas de Huatulco";
+				if(strSubtitle.trim().equals("")) strSubtitle = CONSTANTES.STR_CIUDAD;
 				txtVSubTitle.setText(strSubtitle);
 
 				//TELEFONO DE ESTA FILA

@@ -93,7 +93,7 @@ public class Evento extends SherlockActivity {
             descripcion = extras.getString("desc");
         }
         cont = this.getApplicationContext();
-        prefs = getSharedPreferences("MisPreferencias", 0);
+        prefs = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
         // IDIOMA is expected to be "1", "2" or "3" (Spanish, English, French), defaulting to "1".
         // It selects month names, indexes the CONSTANTES label arrays, and, minus one, indexes the
         // three-entry share arrays.
@@ -223,7 +223,7 @@ public class Evento extends SherlockActivity {
         String mapaTrim = mapa.replace(" ", "");
         if (!mapa.equals("")) {
             //15.832663557082807,-96.31948647167968 Valor default WS JSON
-            if (!mapaTrim.equals("15.832663557082807,-96.31948647167968")) {
+            if (!mapaTrim.equals(CONSTANTES.CIUDAD_LATLON)) {
                 txtDireccion.setAlpha((float) 50.0);
                 bMapa.setOnClickListener(onClickListener);
                 txtDireccion.setText(lugar);

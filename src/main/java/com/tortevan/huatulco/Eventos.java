@@ -57,7 +57,7 @@ public class Eventos extends SherlockActivity {
         //Hereda los Datos
         getIntent().getExtras();
 
-        prefs = getSharedPreferences("MisPreferencias", 0);
+        prefs = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
         IDIOMA = prefs.getString("idioma", "1");
         Log.d("IDIOMA", "" + IDIOMA);
         db = new DataBase(getApplicationContext());

@@ -98,7 +98,7 @@ public class Favoritos extends SherlockActivity {
 				TextView txtVSubTitle = (TextView) new_row.findViewById(R.id.subtitle);
 				String strSubtitle = element.get( "subtitulo" ).replace("|", "'");
 				// A blank or whitespace-only subtitle falls back to the fixed place name.
-				strSubtitle = strSubtitle.trim().equals("")?"Bah\u00edas de Huatulco":strSubtitle;
+				strSubtitle = strSubtitle.trim().equals("")?CONSTANTES.STR_CIUDAD:strSubtitle;
 				txtVSubTitle.setText(strSubtitle);
 				
 				//IMAGENES

@@ -144,7 +144,7 @@ public class LanguageActivity extends SherlockActivity{
 	    Display display = wm.getDefaultDisplay();
 	    int ancho = display.getWidth();
 	    // The image strip takes 35% of the screen height, e.g. 1920 px tall gives 672.
-	    int alto = (int) Math.round(display.getHeight()*0.35);
+	    int alto = (int) Math.round(display.getHeight()*CONSTANTES.IMG_LANGUAGE_SLIDER_HEIGTH);
 	    
 	    RelativeLayout imageCity =  (RelativeLayout) findViewById(R.id.images_city);
 	    RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)imageCity.getLayoutParams();
@@ -214,7 +214,7 @@ public class LanguageActivity extends SherlockActivity{
 				return false;
 			}
 		});	
-		handler.postDelayed(this.getRunnableStart(), 5000L );
+		handler.postDelayed(this.getRunnableStart(), CONSTANTES.IMAGE_DISPLAY_LENGTH );
 	}
 	
 	@Override
@@ -242,7 +242,7 @@ public class LanguageActivity extends SherlockActivity{
 				    	}
 				    }
 			   }
-			   handler.postDelayed(getRunnableStart(), 5000L);
+			   handler.postDelayed(getRunnableStart(), CONSTANTES.IMAGE_DISPLAY_LENGTH);
 		   }
 		};
 		return runnable;

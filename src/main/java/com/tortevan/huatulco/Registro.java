@@ -238,7 +238,7 @@ public class Registro extends SherlockActivity {
 			/* Sub-Titulo */
 			TextView tVSubTitle = (TextView) findViewById(R.id.subtitle);
 			// An empty subtitle falls back to a fixed place name.
-			if(element.get("subtitulo").equals("")) tVSubTitle.setText("Bah\u00edas de Huatulco");
+			if(element.get("subtitulo").equals("")) tVSubTitle.setText(CONSTANTES.STR_CIUDAD);
 			else tVSubTitle.setText(element.get("subtitulo").replace("|", "'"));
 			
 			/* Descripcion */
@@ -299,7 +299,7 @@ public class Registro extends SherlockActivity {
 
 		String mapaTrim = element.get("mapa").replace(" ", "");
 		/* Configura el mapa; la ubicacion por defecto se oculta */
-		if(!element.get("mapa").equals("") && !mapaTrim.equals("15.832663557082807,-96.31948647167968") ){
+		if(!element.get("mapa").equals("") && !mapaTrim.equals(CONSTANTES.CIUDAD_LATLON) ){
 			btnMapa.setOnClickListener(onClickListener);
 			tVDireccion.setText(element.get("direccion"));
 		} else rLMapa.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class Registro extends SherlockActivity {
 		int ancho              = display.getWidth();
 		// Each image is sized to the full screen width and 35% of the screen height, so a 720x1280
 		// display gives 720x448.
-		int alto               = (int)Math.round(display.getHeight() * 0.35);
+		int alto               = (int)Math.round(display.getHeight() * CONSTANTES.IMG_LANGUAGE_SLIDER_HEIGTH);
 		
 		/* El contenedor principal de las imagenes */
 		LinearLayout lLImagenes = (LinearLayout) findViewById(R.id.hScrollImages);

@@ -203,7 +203,7 @@ public class Registros extends SherlockActivity {
 				String strSubtitle = element.get("subtitulo").replace("|", "'");
 				// A blank subtitle falls back to the place name.
 				if (strSubtitle.trim().equals(""))
-					strSubtitle = "Bah\u00edas de Huatulco";
+					strSubtitle = CONSTANTES.STR_CIUDAD;
 				txtVSubTitle.setText(strSubtitle);
 
 				// Takes only the lowest-ordered photo as the thumbnail.

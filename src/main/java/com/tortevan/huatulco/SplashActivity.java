@@ -58,7 +58,7 @@ public class SplashActivity extends SherlockActivity {
 		// si jala continuamos
 		Handler handler = new Handler();
 		handler.postDelayed(getRunnableStartApp(),
-				1000L);
+				CONSTANTES.SPLASH_DISPLAY_LENGTH);
 
 	}
 

@@ -84,7 +84,7 @@ public class Visitados extends SherlockActivity {
 			 TextView txtVSubTitle = (TextView) new_row.findViewById(R.id.subtitle);
 			 String strSubtitle = element.get("subtitulo").replace("|", "'");
 			 // A blank subtitle falls back to the region name.
-			 if(strSubtitle.trim().equals("")) strSubtitle = "Bah\u00edas de Huatulco";
+			 if(strSubtitle.trim().equals("")) strSubtitle = CONSTANTES.STR_CIUDAD;
 			 txtVSubTitle.setText(strSubtitle);
 			 
 			 // Only the first photo by "orden" is used as the row image.
