@@ -38,8 +38,6 @@ public class Cines extends SherlockActivity {
 	super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_eventos);
 			
-		Bundle extras = getIntent().getExtras();	 
-			
 		//OBTENEMOS EL IDIOMA DE LAS PREFERENCIAS
 		prefs = getSharedPreferences("MisPreferencias",MODE_PRIVATE);
 		IDIOMA = prefs.getString("idioma", "1");

@@ -84,7 +84,7 @@ public class Consejos extends SherlockActivity {
 					//CONEXION PARA CARGAR LA IMG
 					Context cont       = getApplicationContext();
 					String icono       = element.get("icono");
-					new DownloadAndResize(Consejos.this,cont, "http://cityguide.example/ui/iconos/", String.valueOf(icono)+"@2x.png", 100, 60, imvIcono, true,"defaultgaleria");
+					new DownloadAndResize(Consejos.this,cont, "http://cityguide.example/ui/iconos/", icono+"@2x.png", 100, 60, imvIcono, true,"defaultgaleria");
 				
 					//LISTENER
 					row_listener.setOnClickListener(new View.OnClickListener() {

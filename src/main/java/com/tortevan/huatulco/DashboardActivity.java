@@ -101,7 +101,6 @@ public class DashboardActivity extends SlidingActivity {
 	}
 
 	public void configGuia(){
-		prefs.edit();
 		boolean bGuia = prefs.getBoolean("guia", false);
 		if(bGuia==true){
 			final RelativeLayout rl = (RelativeLayout) findViewById(R.id.guia);			
@@ -372,10 +371,10 @@ public class DashboardActivity extends SlidingActivity {
 		String titulo = list.get(0).get("titulo").replace("|", "'");
 		String subtitulo = list.get(0).get("subtitulo").replace("|", "'");
 		if(titulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
-			titulo = String.valueOf(titulo.substring(0, 17))+"...";
+			titulo = titulo.substring(0, 17)+"...";
 		}
 		if(subtitulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
-			subtitulo = String.valueOf(subtitulo.substring(0, 17))+"...";
+			subtitulo = subtitulo.substring(0, 17)+"...";
 		}
 		txtVTitle.setText(titulo);
 		txtVSubTitle.setText(subtitulo);
@@ -421,10 +420,10 @@ public class DashboardActivity extends SlidingActivity {
 		titulo = list.get(0).get("titulo").replace("|", "'");
 		subtitulo = list.get(0).get("subtitulo").replace("|", "'");
 		if(titulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
-			titulo = String.valueOf(titulo.substring(0, 17))+"...";
+			titulo = titulo.substring(0, 17)+"...";
 		}
 		if(subtitulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
-			subtitulo = String.valueOf(subtitulo.substring(0, 17))+"...";
+			subtitulo = subtitulo.substring(0, 17)+"...";
 		}			
 		txtVTitle1.setText(titulo);
 		txtVSubTitle1.setText(subtitulo);
@@ -477,10 +476,10 @@ public class DashboardActivity extends SlidingActivity {
 		String titulo = list.get(0).get("titulo").replace("|", "'");
 		String subtitulo = list.get(0).get("subtitulo").replace("|", "'");
 		if(titulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
-			titulo = String.valueOf(titulo.substring(0, 17))+"...";
+			titulo = titulo.substring(0, 17)+"...";
 		}
 		if(subtitulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
-			subtitulo = String.valueOf(subtitulo.substring(0, 17))+"...";
+			subtitulo = subtitulo.substring(0, 17)+"...";
 		}
 		txtVTitle.setText(titulo);
 		txtVSubTitle.setText(subtitulo);
@@ -525,10 +524,10 @@ public class DashboardActivity extends SlidingActivity {
 		titulo = list.get(0).get("titulo").replace("|", "'");
 		subtitulo = list.get(0).get("subtitulo").replace("|", "'");
 		if(titulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
-			titulo = String.valueOf(titulo.substring(0, 17))+"...";
+			titulo = titulo.substring(0, 17)+"...";
 		}
 		if(subtitulo.length()>CONSTANTES.MAX_LENGHT_BLOQUE){
-			subtitulo = String.valueOf(subtitulo.substring(0, 17))+"...";
+			subtitulo = subtitulo.substring(0, 17)+"...";
 		}			
 		txtVTitle1.setText(titulo);
 		txtVSubTitle1.setText(subtitulo);
@@ -1239,7 +1238,7 @@ public class DashboardActivity extends SlidingActivity {
 					tp = new TextParcer();
 					if(obj_parcer2.buildJSONHashMap_MODIFICADOS_ELIMANADOS(objetos_update[0],camposRegistroMod)){
 						ArrayList<HashMap<String, String>> update_ar = obj_parcer2.getArrayList();
-						if(obj_parcer2.buildJSONHashMapArrays(objetos_update[0],arreglos_updates));
+						obj_parcer2.buildJSONHashMapArrays(objetos_update[0],arreglos_updates);
 						ArrayList<HashMap<String,JSONArray>> img_vid_cup_ar = obj_parcer2.getJsonArray();
 						if(updateQuery(update_ar,img_vid_cup_ar,tp)){
 							System.out.println("updateQuery TRUE");
@@ -1282,7 +1281,7 @@ public class DashboardActivity extends SlidingActivity {
 						String valores = sqlNumero(row.get("id"))+","+sqlTexto(row.get("nombre"))+","+sqlTexto(row.get("logo"))+","+sqlTexto(row.get("googleplay"));
 						String query1 = "INSERT INTO hd_ciudades ("+campos+") VALUES ("+valores+")";		
 						boolean insert = db.InsertQuery(query1);		
-						Log.d("Insert hd_ciudades", String.valueOf(row.get("id"))+": "+insert);
+						Log.d("Insert hd_ciudades", row.get("id")+": "+insert);
 					}
 				}				
 			} catch (Exception e) {
@@ -1323,7 +1322,7 @@ public class DashboardActivity extends SlidingActivity {
 				String valores = sqlNumero(row.get("id"))+","+sqlTexto(row.get("nombre_1"))+","+sqlTexto(row.get("nombre_2"))+","+sqlTexto(row.get("nombre_3"))+","+sqlTexto(row.get("nombre_4"))+","+sqlTexto(row.get("nombre_5"))+","+sqlTexto(row.get("nombre_6"))+","+sqlNumero(row.get("orden"))+","+sqlTexto(row.get("icono"))+","+sqlNumero(row.get("id_padre"));
 				String query = "INSERT INTO hd_categorias ("+campos+") VALUES ("+valores+")";		
 				boolean insert = db.InsertQuery(query);		
-				Log.d("Insert hd_categorias", String.valueOf(row.get("id"))+": "+insert);
+				Log.d("Insert hd_categorias", row.get("id")+": "+insert);
 			}
 			return true;
 		}

@@ -224,7 +224,7 @@ public class Evento extends SherlockActivity {
         if (!mapa.equals("")) {
             //15.832663557082807,-96.31948647167968 Valor default WS JSON
             if (!mapaTrim.equals(CONSTANTES.CIUDAD_LATLON)) {
-                txtDireccion.setAlpha((float) 50.0);
+                txtDireccion.setAlpha(50f);
                 bMapa.setOnClickListener(onClickListener);
                 txtDireccion.setText(lugar);
             } else {

@@ -54,8 +54,6 @@ public class Eventos extends SherlockActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eventos);
-        //Hereda los Datos
-        getIntent().getExtras();
 
         prefs = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
         IDIOMA = prefs.getString("idioma", "1");

@@ -94,8 +94,7 @@ public class Registro extends SherlockActivity {
 		configUI(strId);
 		
 		/* Obtiene le listado de videos */
-		String [] campos 	   = null;
-		campos = new String[2];
+		String [] campos 	   = new String[2];
 		campos[0]         = "nombre";
 		campos[1]         = "url";
 		/* Hace la consulta */
@@ -207,8 +206,7 @@ public class Registro extends SherlockActivity {
 	public void setData(String id){
 		
 		/* Configura la consulta SQL */
-		String [] campos 	   = null;
-		campos = new String[9];
+		String [] campos 	   = new String[9];
 		campos[0]         = "titulo";
 		campos[1]         = "direccion";
 		campos[2]         = "telefono";
@@ -350,8 +348,7 @@ public class Registro extends SherlockActivity {
 	public ArrayList<HashMap<String,String>> getImages(String id){
 		
 		/* Obtiene la galeria de imagenes del registro */
-		String [] campos 	   = null;
-		campos = new String[3];
+		String [] campos 	   = new String[3];
 		campos[0]         = "url";
 		campos[1]         = "nombre";
 		campos[2]         = "orden";
@@ -411,7 +408,7 @@ public class Registro extends SherlockActivity {
 			// Branches on the clicked view's id, so one listener serves all five buttons.
 			int tag = v.getId();
 			
-			Log.d("onClickListener", ""+"Inicio");
+			Log.d("onClickListener", "Inicio");
 			
 			Intent callIntent      = null;
 			Intent Email           = null;

@@ -73,8 +73,7 @@ public class RegistroVideos extends SherlockActivity {
 	public void setMenu(String strPadrecat, String rootCat){
 		
 		/* Obtiene su listado de videos */
-		String [] campos 	   = null;
-		campos = new String[2];
+		String [] campos 	   = new String[2];
 		campos[0]         = "nombre";
 		campos[1]         = "url";
 		

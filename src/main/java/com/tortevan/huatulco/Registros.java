@@ -181,8 +181,7 @@ public class Registros extends SherlockActivity {
 			// A failure on one record is logged and only that row is skipped.
 			try {
 
-				HashMap<String, String> element = new HashMap<String, String>();
-				element = listadoCategorias.get(i);
+				HashMap<String, String> element = listadoCategorias.get(i);
 				// The id is captured as a final string for the click listener and passed as the
 				// "Id" extra.
 				final String id = element.get("id") + "";

@@ -85,9 +85,6 @@ public class SplashActivity extends SherlockActivity {
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(message);
 		if (status != null) {
-			if (status)
-				;
-
 			// Setting alert dialog icon
 			alertDialog.setIcon(R.drawable.alert);
 		}

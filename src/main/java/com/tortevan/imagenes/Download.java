@@ -40,10 +40,9 @@ public class Download {
 		this.height = h;
 		this.imgV = imgV;
 		this.filename = filename;
-		String strPng = ".png";
 		// The save format follows the filename: any ".png" in it, in any case, selects PNG;
 		// everything else is JPEG.
-		this.boolPng = filename.toLowerCase().contains(strPng.toLowerCase());
+		this.boolPng = filename.toLowerCase().contains(".png");
 		this.save = save;
 		
 		Bitmap img;

@@ -39,10 +39,9 @@ public class DownloadAndResize {
 		this.height = h;
 		this.imgV = imgV;
 		this.filename = filename;
-		String strPng = ".png";
 		// The save format follows the filename: any ".png" in it, in any case, selects PNG;
 		// everything else is JPEG.
-		this.boolPng = filename.toLowerCase().contains(strPng.toLowerCase());
+		this.boolPng = filename.toLowerCase().contains(".png");
 		this.save = save;
 		
 		
@@ -59,7 +58,6 @@ public class DownloadAndResize {
 		File dirImages = new ContextWrapper(cntxt).getDir("Imagenes", Context.MODE_PRIVATE);
 		
 		File myPath = new File(dirImages+"/"+filename );
-		long longi = myPath.length();
 		// The cache is keyed by the plain filename, without the "bkp_" prefix, so either
 		// downloaded copy is found later.
 		if(myPath.exists() && !filename.equals("") ){
