@@ -39,9 +39,9 @@ public class DownloadJson {
 			// Create a new HTTP Client
 			HttpClient clienteHttp = new DefaultHttpClient();
 			// Setup the get request
-			HttpGet httpPost = new HttpGet(download_url);
+			HttpGet httpGet = new HttpGet(download_url);
 			// Execute the GET call and obtain the response
-			HttpResponse response = clienteHttp.execute(httpPost);
+			HttpResponse response = clienteHttp.execute(httpGet);
 
 			// Obtenemos el Objeto Entidad de la respuesta
 			HttpEntity entity = response.getEntity();

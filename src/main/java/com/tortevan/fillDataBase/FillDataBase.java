@@ -111,10 +111,10 @@ public class FillDataBase {
 
                             // Cerrar conexión SQLite
                             db.close();
-                    } catch (SQLException r) {
+                    } catch (SQLException e) {
                             // Informamos sobre algún error ocurrido al crear la base
                             // de datos
-                            r.printStackTrace();
+                            e.printStackTrace();
                             status_synchTable = false;
                             db.close();
                     }
@@ -235,7 +235,7 @@ public class FillDataBase {
 	private String concatena(int length, String[] arr,
 			ArrayList<HashMap<String, String>> json_val, int indice_json) {
 		// String local a regresar
-		String r = "";
+		String valores = "";
 
 		// Recorremos y contruimos el String a regresar
 		for (int x = 0; x < length; x++) {
@@ -247,11 +247,11 @@ public class FillDataBase {
 
 			// Separador a partir del segundo valor
 			if (x != 0)
-				r += ", ";
-			r += "'" + valor + "'";
+				valores += ", ";
+			valores += "'" + valor + "'";
 		}
 		// Regresamos
-		return r;
+		return valores;
 	}
 
 	/**

@@ -211,8 +211,8 @@ public class DashboardActivity extends SlidingActivity {
 	public boolean setSlider(){
 		int ancho = display.getWidth();
 		int alto = (int) Math.round(display.getHeight()*CONSTANTES.IMG_SLIDER_HEIGTH);
-		LinearLayout ScrollView = (LinearLayout)findViewById(R.id.hScrollImages);
-		ScrollView.removeAllViews();
+		LinearLayout lLImagenes = (LinearLayout)findViewById(R.id.hScrollImages);
+		lLImagenes.removeAllViews();
 		ArrayList<HashMap<String, String>> list = getHashMapImages();
 		for (int i=0;i<list.size();i++){
 			try {
@@ -259,7 +259,7 @@ public class DashboardActivity extends SlidingActivity {
 						irRegistro(regId);						
 					}
 				});
-				ScrollView.addView(new_row);	
+				lLImagenes.addView(new_row);	
 			} catch (Exception e) {
 				Log.e("Error",e.toString());
 			}
@@ -537,7 +537,7 @@ public class DashboardActivity extends SlidingActivity {
 	public boolean setSliderUtilerias(){		
 		int ancho = display.getWidth()/4;
 		int alto = (int) Math.round(display.getHeight()*CONSTANTES.IMG_BLOQUE2_HEIGTH);
-		LinearLayout ScrollView = (LinearLayout)findViewById(R.id.hScrollUtilerias);
+		LinearLayout lLUtilerias = (LinearLayout)findViewById(R.id.hScrollUtilerias);
 		ArrayList<HashMap<String, String>> side_list = getHashMapUtilerias();
 		boolean stateRows = true;
 		for(int i = 0; i<side_list.size(); i++){
@@ -566,7 +566,7 @@ public class DashboardActivity extends SlidingActivity {
 						irSeccion(seccion);		
 					}
 				});
-				ScrollView.addView(new_row);
+				lLUtilerias.addView(new_row);
 			} catch (Exception e) {
 				stateRows = false;
 				break;
@@ -1172,9 +1172,9 @@ public class DashboardActivity extends SlidingActivity {
 	}
 
 	public void irVisitados(View v){
-		String favorito_str = prefs.getString("visitado", "");
-		String[] favorito_ar = favorito_str.split(",");
-		if(favorito_ar[0].equals("")==false){
+		String visitado_str = prefs.getString("visitado", "");
+		String[] visitado_ar = visitado_str.split(",");
+		if(visitado_ar[0].equals("")==false){
 			Intent intent = new Intent(this,Visitados.class);
 			startActivity(intent);			
 		}
@@ -1475,14 +1475,14 @@ public class DashboardActivity extends SlidingActivity {
 				dialog.dismiss();
 				jsonTemperatura = json.getJson();					
 				try {
-					JSONObject e = jsonTemperatura.getJSONObject("hd_clima");					
-		        	String codigo = e.getString("codigo");
-		        	String temperaturaC = e.getString("temperaturaC");
-		        	String temperaturaF = e.getString("temperaturaF");
-		        	String humedad = e.getString("humedad");
-		        	String velocidad = e.getString("velocidad");
-		        	String amanecer = e.getString("amanecer");
-		        	String ocaso = e.getString("ocaso");
+					JSONObject clima = jsonTemperatura.getJSONObject("hd_clima");					
+		        	String codigo = clima.getString("codigo");
+		        	String temperaturaC = clima.getString("temperaturaC");
+		        	String temperaturaF = clima.getString("temperaturaF");
+		        	String humedad = clima.getString("humedad");
+		        	String velocidad = clima.getString("velocidad");
+		        	String amanecer = clima.getString("amanecer");
+		        	String ocaso = clima.getString("ocaso");
 		        	Intent intent = new Intent(DashboardActivity.this,Clima.class);
 		        	intent.putExtra("codigo",codigo);
         			intent.putExtra("temperaturaC", temperaturaC);
@@ -1527,18 +1527,18 @@ public class DashboardActivity extends SlidingActivity {
 		
 		@Override
 		protected void onPostExecute(String message) {
-			JSONObject jsonTemperatura;			
+			JSONObject jsonCambio;			
 			try {
 				dialog.dismiss();
-				jsonTemperatura = json.getJson();					
+				jsonCambio = json.getJson();					
 				try {
-					JSONObject e = jsonTemperatura.getJSONObject("hd_cambio");					
-		        	String usd_mxn = e.getString("usd_mxn");
-		        	String mxn_usd = e.getString("mxn_usd");
-		        	String eur_mxn = e.getString("eur_mxn");
-		        	String mxn_eur = e.getString("mxn_eur");
-		        	String gbp_mxn = e.getString("gbp_mxn");
-		        	String mxn_gbp = e.getString("mxn_gbp");
+					JSONObject cambio = jsonCambio.getJSONObject("hd_cambio");					
+		        	String usd_mxn = cambio.getString("usd_mxn");
+		        	String mxn_usd = cambio.getString("mxn_usd");
+		        	String eur_mxn = cambio.getString("eur_mxn");
+		        	String mxn_eur = cambio.getString("mxn_eur");
+		        	String gbp_mxn = cambio.getString("gbp_mxn");
+		        	String mxn_gbp = cambio.getString("mxn_gbp");
 		        	Intent intent = new Intent(DashboardActivity.this,Cambio.class);
         			intent.putExtra("usd_mxn",usd_mxn);
         			intent.putExtra("mxn_usd", mxn_usd);

@@ -102,11 +102,11 @@ public Intent callIntent;
 	private void call(String number){
 		try
         {
-            String phone_nuber = "tel:"+number;
+            String phone_number = "tel:"+number;
             // ACTION_CALL dials directly without the dialer confirmation and needs the CALL_PHONE
             // permission. Only ActivityNotFoundException is caught below.
             callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse(phone_nuber));
+            callIntent.setData(Uri.parse(phone_number));
             startActivity(callIntent);
         }
         catch (ActivityNotFoundException activityException) 

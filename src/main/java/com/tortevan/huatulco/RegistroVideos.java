@@ -94,7 +94,7 @@ public class RegistroVideos extends SherlockActivity {
 		RelativeLayout                  new_row;
 		
 		/* El contenedor principal de las categorias*/
-		LinearLayout lLImagenes = (LinearLayout) findViewById(R.id.categorias);
+		LinearLayout llRegistros = (LinearLayout) findViewById(R.id.categorias);
 		
 		TextView txtVTitle;
 		RelativeLayout row_listener;
@@ -129,7 +129,7 @@ public class RegistroVideos extends SherlockActivity {
 				});
 				
 				/* Establece el elemento creado al sub-listado*/
-				lLImagenes.addView(new_row);								
+				llRegistros.addView(new_row);								
 			} catch(Exception e){ Log.e("setMenuCategorias for error", e.toString());} 
 			
 		}

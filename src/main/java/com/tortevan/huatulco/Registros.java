@@ -206,11 +206,11 @@ public class Registros extends SherlockActivity {
 				txtVSubTitle.setText(strSubtitle);
 
 				// Takes only the lowest-ordered photo as the thumbnail.
-				String s = "SELECT url FROM hd_registros_fotos WHERE id_registro = "
+				String queryFoto = "SELECT url FROM hd_registros_fotos WHERE id_registro = "
 						+ id + " ORDER BY orden ASC LIMIT 1";
 				String[] campos1 = { "url" };
 				ArrayList<HashMap<String, String>> listadoImagenes = db
-						.SelectQuery(s, campos1);
+						.SelectQuery(queryFoto, campos1);
 
 				String filename = "";
 				// With no photo, filename stays "" and the loader receives the default image name

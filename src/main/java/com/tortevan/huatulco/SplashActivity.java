@@ -122,7 +122,7 @@ public class SplashActivity extends SherlockActivity {
 			dialog.setProgress(0);
 			// visualizar el dialogo
 			dialog.show();
-			// indicar que no se puede cerrar el dialogo por interacci√≥n humana
+			// indicar que no se puede cerrar el dialogo por interacción humana
 			dialog.setCancelable(false);
 		}
 

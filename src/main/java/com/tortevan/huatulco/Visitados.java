@@ -48,9 +48,9 @@ public class Visitados extends SherlockActivity {
 	 String query = "", where = "";
 	 ArrayList<HashMap<String, String>> listadoCategorias;
 	 // String.split drops trailing empty strings, so "3,5," gives {"3","5"}.
-	 String[] favoritos =  prefs.getString("visitado", "").split(",");
+	 String[] visitados =  prefs.getString("visitado", "").split(",");
 	 
-	 where = customImplode(" OR id = ", favoritos);
+	 where = customImplode(" OR id = ", visitados);
 	 
  	 String[] campos = {"id","titulo","subtitulo"};
 	 // The subtitle column is chosen by language code, e.g. IDIOMA "1" reads espec_1.
